@@ -1,0 +1,28 @@
+package amis.ui;
+
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+/**
+ * Fill rounded rectangle.
+ */
+class FillRoundRect extends RectShape {
+    private RectF rect;
+    private float radius;
+
+    public FillRoundRect(float left, float top, float right, float bottom, float radius) {
+        super(left, top, right, bottom);
+        // Holds the same coordinates as bounds.
+        this.rect = new RectF(left, top, right, bottom);
+        this.radius = radius;
+    }
+
+    /**
+     * Fill style stays on the shared paint. The radius is used for both corner axes.
+     */
+    @Override
+    public void drawShape(GraphicsProxy proxy) {
+        proxy.getPaint().setStyle(Paint.Style.FILL);
+        proxy.getCanvas().drawRoundRect(rect, radius, radius, proxy.getPaint());
+    }
+}
