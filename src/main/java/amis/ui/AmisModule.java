@@ -23,6 +23,7 @@ import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.util.TiConvert;
 import org.appcelerator.titanium.view.TiUIView;
 
+@Kroll.module(name = "amisui81", id = "amis.ui")
 public class AmisModule extends KrollModule
 {
 	private static final int MSG_FIRST_ID = 212;
@@ -39,14 +40,18 @@ public class AmisModule extends KrollModule
 	private TiViewProxy mProxy;
 	private HashMap mProps;
 
+	@Kroll.constant
 	public static final int DRAG_MODE_MOVE = 0;
+	@Kroll.constant
 	public static final int DRAG_MODE_RESIZE = 1;
+	@Kroll.constant
 	public static final int DRAG_MODE_MOVE_VERTICALLY = 2;
 	
 	private int mDragMode = DRAG_MODE_MOVE;
 	private int mLastDragMode = -1;
 
 	
+	@Kroll.method
 	public BuilderProxy getBuilder() {
 
 		if (mUiBuilder == null) {
@@ -59,6 +64,7 @@ public class AmisModule extends KrollModule
 	 * Call order matters. setDragable must come before setLastPoint, which reads the dragable's
 	 * view. register needs the container, dragable and last point in place.
 	 */
+	@Kroll.method
 	public void registerDragable(TiViewProxy container, TiViewProxy dragable, TiViewProxy tooltip, HashMap currentPoint, 
 			@Kroll.argument(optional = true) TiViewProxy[] children, 
 			@Kroll.argument(optional = true) HashMap conditions) {
@@ -74,23 +80,28 @@ public class AmisModule extends KrollModule
 		handler.register();
 	}
 	
+	@Kroll.method
 	public void setDragMode(int mode) {
 		mDragMode = mode;
 	}
 	
+	@Kroll.method
 	public int getDragMode() {
 		return mDragMode;
 	}
 	
+	@Kroll.method
 	public boolean getLeftSide() {
 		// Reports true unless a resize drag has been set up.
 		return (onTouchHandler != null && mDragMode == DRAG_MODE_RESIZE) ? onTouchHandler.mLeftSide : true;
 	}
 	
+	@Kroll.method
 	public void unregisterDragable() {
 		getOnTouchHandler().unregister();
 	}
 	
+	@Kroll.method
 	public void registerSplitable(TiViewProxy container, Object[] leftViews, Object[] rightViews, 
 			@Kroll.argument(optional = true) int minSize, 
 			@Kroll.argument(optional = true) int maxSize) {
@@ -117,12 +128,14 @@ public class AmisModule extends KrollModule
 
 	}
 	
+	@Kroll.method
 	public void unregisterSplitable() {
 		getOnSplitHandler().unregister();
 	}
 
 	
 	//apply props in UI thread
+	@Kroll.method
 	public void applyProperties(TiViewProxy proxy, HashMap props) {
 		
 		if (TiApplication.isUIThread()) {

@@ -9,7 +9,7 @@ import org.appcelerator.titanium.TiC;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
 
-@Kroll.proxy(creatableInModule=amisui81Module.class)
+@Kroll.proxy(creatableInModule=AmisModule.class)
 public class CustomLabelProxy extends TiViewProxy {
 
     private static final String TAG = "CustomLabelProxy";

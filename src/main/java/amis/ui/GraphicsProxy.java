@@ -19,7 +19,7 @@ import org.appcelerator.titanium.util.TiConvert;
  * The GraphicsProxy collects a list of DrawCommands.
  * On draw, every DrawCommand draws itself on the canvas with the current Paint.
  */
-@Kroll.proxy(creatableInModule = amisui81Module.class)
+@Kroll.proxy(creatableInModule = AmisModule.class)
 public class GraphicsProxy extends KrollProxy {
 
   // Android Canvas

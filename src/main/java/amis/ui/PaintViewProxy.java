@@ -10,7 +10,7 @@ import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
 
-@Kroll.proxy(creatableInModule=amisui81Module.class)
+@Kroll.proxy(creatableInModule=AmisModule.class)
 public class PaintViewProxy extends TiViewProxy {
 
     private static final int MSG_FIRST_ID = 212;
