@@ -1,16 +1,27 @@
 package com.quavodex.atc.mobilewfm;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
+import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollModuleInfo;
 import org.appcelerator.kroll.KrollRuntime;
 import org.appcelerator.kroll.runtime.v8.V8Runtime;
 import org.appcelerator.titanium.ITiAppInfo;
 import org.appcelerator.titanium.TiApplication;
+import org.appcelerator.titanium.TiRootActivity;
+import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import amis.ui.CommonJsSourceProvider;
+import amis.ui.GraphicsProxy;
+import amis.ui.PaintViewProxy;
 
 /**
  * The app's start under Robolectric, as Android runs it: the manifest's Application, then the
@@ -56,5 +69,72 @@ public class AppStart {
 		}
 		System.out.println("Source of amis.ui:");
 		System.out.println(new CommonJsSourceProvider().getSourceCode("amis.ui"));
+
+		// What the app's JavaScript does with the amis.ui module, in the launcher's window.
+		TiViewProxy window = ((TiRootActivity) activity).getWindowProxy();
+		paint(window);
+
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = draw(decor);
+		try (OutputStream out = new FileOutputStream("target/app-start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Window drawn to target/app-start.png");
+		System.out.println("PaintView pixels: red rect " + pixel(bitmap, 40, 40) + ", half-transparent blue rect "
+			+ pixel(bitmap, 110, 40) + ", green round rect " + pixel(bitmap, 180, 40) + ", gradient "
+			+ pixel(bitmap, 230, 40) + " .. " + pixel(bitmap, 290, 40));
+	}
+
+	/** Options as the JavaScript's creation dictionary gives them. */
+	private static KrollDict options(Object... pairs) {
+		KrollDict options = new KrollDict();
+		for (int i = 0; i < pairs.length; i += 2) {
+			options.put((String) pairs[i], pairs[i + 1]);
+		}
+		return options;
+	}
+
+	private static Bitmap draw(View decor) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static String pixel(Bitmap bitmap, int x, int y) {
+		return String.format("#%08x", bitmap.getPixel(x, y));
+	}
+
+	/** A 300 x 150 PaintView at (10, 10) that draws on its paint event. */
+	private static void paint(TiViewProxy window) {
+		PaintViewProxy paintView = new PaintViewProxy();
+		paintView.handleCreationDict(options("left", 10, "top", 10, "width", 300, "height", 150));
+		paintView.addEventListener("paint", event -> {
+			GraphicsProxy g = paintView.getGraphics();
+			g.setAntiAlias(true);
+			g.setColor("white", null);
+			g.fillRect(0, 0, 300, 150);
+			g.setColor("red", null);
+			g.fillRect(10, 10, 60, 60);
+			g.setColor("#0000ff", 128);
+			g.fillRect(80, 10, 130, 60);
+			g.setColor("#00aa00", null);
+			g.fillRoundRect(150, 10, 200, 60, 10);
+			g.setLinearGradient(210, 0, 290, 0, new String[] {"yellow", "#ff8800"}, null);
+			g.fillRect(210, 10, 290, 60);
+			g.setColor("#cc0000", null);
+			g.setTextSize(18);
+			g.setFontStyle(1);
+			g.setTextAlign(3);
+			g.setTextAngle(-10);
+			g.drawText("PaintView", 220, 95);
+			g.setColor("black", null);
+			g.drawRect(5, 5, 295, 145);
+			g.drawRoundRect(150, 70, 290, 140, 12);
+			g.setColor("navy", null);
+			g.drawLine(10, 70, 140, 140);
+			g.drawLine(10, 140, 140, 70);
+		});
+		window.add(paintView);
 	}
 }
