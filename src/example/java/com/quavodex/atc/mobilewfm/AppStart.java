@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import amis.ui.CommonJsSourceProvider;
+import amis.ui.CustomLabelProxy;
 import amis.ui.GraphicsProxy;
 import amis.ui.PaintViewProxy;
 
@@ -73,6 +75,8 @@ public class AppStart {
 		// What the app's JavaScript does with the amis.ui module, in the launcher's window.
 		TiViewProxy window = ((TiRootActivity) activity).getWindowProxy();
 		paint(window);
+		CustomLabelProxy wide = label(window, 170, "text", "A label whose text is far wider than the label itself");
+		CustomLabelProxy named = label(window, 205, "textid", "app_name");
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = draw(decor);
@@ -83,6 +87,21 @@ public class AppStart {
 		System.out.println("PaintView pixels: red rect " + pixel(bitmap, 40, 40) + ", half-transparent blue rect "
 			+ pixel(bitmap, 110, 40) + ", green round rect " + pixel(bitmap, 180, 40) + ", gradient "
 			+ pixel(bitmap, 230, 40) + " .. " + pixel(bitmap, 290, 40));
+		for (CustomLabelProxy label : new CustomLabelProxy[] {wide, named}) {
+			TextView textView = (TextView) label.getOrCreateView().getNativeView();
+			System.out.println("CustomLabel \"" + textView.getText() + "\": font size " + textView.getTextSize()
+				+ " px (set 24, minimum 10)");
+		}
+	}
+
+	/** A 300 x 30 CustomLabel at (10, top) with a 24 px font, shrinking down to 10 px. */
+	private static CustomLabelProxy label(TiViewProxy window, int top, String key, String value) {
+		CustomLabelProxy label = new CustomLabelProxy();
+		label.handleCreationDict(options("left", 10, "top", top, "width", 300, "height", 30, key, value,
+			"font", options("fontSize", 24), "minimumFontSize", 10, "message", "created by the start"));
+		label.printMessage("label " + label.getMessage());
+		window.add(label);
+		return label;
 	}
 
 	/** Options as the JavaScript's creation dictionary gives them. */
