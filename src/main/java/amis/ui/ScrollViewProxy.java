@@ -5,12 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import org.appcelerator.kroll.KrollDict;
+import org.appcelerator.kroll.annotations.Kroll;
 import org.appcelerator.kroll.common.AsyncResult;
 import org.appcelerator.kroll.common.TiMessenger;
 import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
 
+@Kroll.proxy(creatableInModule = AmisModule.class)
 public class ScrollViewProxy
     extends TiViewProxy
     implements Handler.Callback
@@ -59,6 +61,7 @@ public class ScrollViewProxy
         return (TiUIScrollView)getOrCreateView();
     }
 
+    @Kroll.method
     public void setHeaderContent(TiViewProxy headerContent) {
         // Stored first so a view created later still gets it; off the UI thread the call blocks
         // until applied.
@@ -71,6 +74,7 @@ public class ScrollViewProxy
         }
     }
     
+    @Kroll.method
     public void setScrollingEnabled(boolean enabled) {
         this.scrollEnabled = enabled;
         if (!TiApplication.isUIThread()) {
@@ -85,10 +89,13 @@ public class ScrollViewProxy
      * Always dispatched to the main handler; returns {x, y} from the native view's scroll
      * position.
      */
+    @Kroll.method
+    @Kroll.getProperty
     public KrollDict getContentOffset(){
         return (KrollDict)TiMessenger.sendBlockingMainMessage(getMainHandler().obtainMessage(MSG_GETCONTENT_OFFSET), getActivity());
     }
 
+    @Kroll.method
     public void scrollTo(int x, int y) {
         if (!TiApplication.isUIThread()) {
             TiMessenger.sendBlockingMainMessage(getMainHandler().obtainMessage(MSG_SCROLL_TO, x, y), getActivity());
@@ -98,6 +105,7 @@ public class ScrollViewProxy
         }
     }
 
+    @Kroll.method
     public void scrollToBottom() {
         if (!TiApplication.isUIThread()) {
             TiMessenger.sendBlockingMainMessage(getMainHandler().obtainMessage(MSG_SCROLL_TO_BOTTOM), getActivity());

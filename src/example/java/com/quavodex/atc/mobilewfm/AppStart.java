@@ -35,6 +35,7 @@ import amis.ui.CommonJsSourceProvider;
 import amis.ui.CustomLabelProxy;
 import amis.ui.GraphicsProxy;
 import amis.ui.PaintViewProxy;
+import amis.ui.ScrollViewProxy;
 
 /**
  * The app's start under Robolectric, as Android runs it: the manifest's Application, then the
@@ -77,6 +78,7 @@ public class AppStart {
 		paint(window);
 		CustomLabelProxy wide = label(window, 170, "text", "A label whose text is far wider than the label itself");
 		CustomLabelProxy named = label(window, 205, "textid", "app_name");
+		scroll(window);
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = draw(decor);
@@ -92,6 +94,34 @@ public class AppStart {
 			System.out.println("CustomLabel \"" + textView.getText() + "\": font size " + textView.getTextSize()
 				+ " px (set 24, minimum 10)");
 		}
+	}
+
+	/** A 300 x 100 ScrollView at (10, 245): a header label above 400 px of striped content. */
+	private static void scroll(TiViewProxy window) {
+		ScrollViewProxy scrollView = new ScrollViewProxy();
+		scrollView.handleCreationDict(options("left", 10, "top", 245, "width", 300, "height", 100));
+		CustomLabelProxy header = new CustomLabelProxy();
+		header.handleCreationDict(options("height", 30, "text", "ScrollView header"));
+		scrollView.setHeaderContent(header);
+		PaintViewProxy content = new PaintViewProxy();
+		content.handleCreationDict(options("width", 300, "height", 400));
+		content.addEventListener("paint", event -> {
+			GraphicsProxy g = content.getGraphics();
+			for (int row = 0; row < 8; row++) {
+				g.setColor((row % 2 == 0) ? "silver" : "gray", null);
+				g.fillRect(0, row * 50, 300, row * 50 + 50);
+				g.setColor("black", null);
+				g.setTextSize(16);
+				g.drawText("Row " + row, 10, row * 50 + 15);
+			}
+		});
+		scrollView.add(content);
+		window.add(scrollView);
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollView.scrollToBottom();
+		System.out.println("ScrollView contentOffset after scrollToBottom: " + scrollView.getContentOffset());
+		scrollView.scrollTo(0, 120);
+		System.out.println("ScrollView contentOffset after scrollTo(0, 120): " + scrollView.getContentOffset());
 	}
 
 	/** A 300 x 30 CustomLabel at (10, top) with a 24 px font, shrinking down to 10 px. */
