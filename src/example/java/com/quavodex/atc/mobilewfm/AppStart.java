@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.appcelerator.titanium.ITiAppInfo;
 import org.appcelerator.titanium.TiApplication;
 import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.proxy.TiViewProxy;
+import org.appcelerator.titanium.util.TiConvert;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import amis.ui.AmisModule;
 import amis.ui.CommonJsSourceProvider;
 import amis.ui.CustomLabelProxy;
 import amis.ui.GraphicsProxy;
@@ -42,6 +47,7 @@ import amis.ui.ScrollViewProxy;
  * launcher activity. Not a test: main runs it and prints what the app holds.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h600dp")
 public class AppStart {
 
 	public static void main(String[] args) {
@@ -79,6 +85,8 @@ public class AppStart {
 		CustomLabelProxy wide = label(window, 170, "text", "A label whose text is far wider than the label itself");
 		CustomLabelProxy named = label(window, 205, "textid", "app_name");
 		scroll(window);
+		AmisModule amis = new AmisModule();
+		drag(amis, window);
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = draw(decor);
@@ -122,6 +130,71 @@ public class AppStart {
 		System.out.println("ScrollView contentOffset after scrollToBottom: " + scrollView.getContentOffset());
 		scrollView.scrollTo(0, 120);
 		System.out.println("ScrollView contentOffset after scrollTo(0, 120): " + scrollView.getContentOffset());
+	}
+
+	/** A PaintView filled with one colour. */
+	private static PaintViewProxy box(int left, int top, int width, int height, String color) {
+		PaintViewProxy box = new PaintViewProxy();
+		box.handleCreationDict(options("left", left, "top", top, "width", width, "height", height));
+		box.addEventListener("paint", event -> {
+			box.getGraphics().setColor(color, null);
+			box.getGraphics().fillRect(0, 0, width, height);
+		});
+		return box;
+	}
+
+	/** A touch on the view's native view, as a finger gives it, then a layout pass. */
+	private static void touch(TiViewProxy view, int action, float x, float y) {
+		long time = SystemClock.uptimeMillis();
+		view.getOrCreateView().getNativeView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void printBars(String when, TiViewProxy... bars) {
+		System.out.print("Bars " + when + ":");
+		for (TiViewProxy bar : bars) {
+			System.out.print(" (left " + TiConvert.toFloat(bar.getProperty("left")) + ", top "
+				+ TiConvert.toFloat(bar.getProperty("top")) + ", width " + TiConvert.toFloat(bar.getProperty("width")) + ")");
+		}
+		System.out.println();
+	}
+
+	/**
+	 * A 300 x 90 PaintView container at (10, 355) with two bars and a tooltip: the first bar is
+	 * dragged 60 px to the right, then the container is a splitter, dragged 30 px to the left.
+	 */
+	private static void drag(AmisModule amis, TiViewProxy window) {
+		PaintViewProxy container = box(10, 355, 300, 90, "#e0e0e0");
+		PaintViewProxy first = box(20, 10, 80, 25, "#1565c0");
+		PaintViewProxy second = box(120, 50, 100, 25, "#2e7d32");
+		PaintViewProxy tooltip = box(0, 0, 50, 20, "#fff176");
+		container.add(first);
+		container.add(second);
+		container.add(tooltip);
+		tooltip.setProperty("visible", false);
+		window.add(container);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String type : new String[] {"bar_touchstart", "bar_touchmove", "bar_touchend", "bar_touchcancel"}) {
+			container.addEventListener(type, data -> System.out.println("  " + type + " at x " + ((KrollDict) data).get("x")));
+		}
+		printBars("before the drag", first, second);
+
+		amis.registerDragable(container, first, tooltip, options("x", 30, "y", 20), null, null);
+		touch(container, MotionEvent.ACTION_DOWN, 30, 20);
+		touch(container, MotionEvent.ACTION_MOVE, 60, 21);
+		touch(container, MotionEvent.ACTION_MOVE, 90, 22);
+		touch(container, MotionEvent.ACTION_UP, 90, 22);
+		amis.unregisterDragable();
+		printBars("after dragging the first 60 px", first, second);
+		System.out.println("Tooltip at left " + tooltip.getProperty("left") + ", top " + tooltip.getProperty("top")
+			+ ", visible " + tooltip.getProperty("visible"));
+
+		amis.registerSplitable(container, new Object[] {first}, new Object[] {second}, 0, 0);
+		touch(container, MotionEvent.ACTION_DOWN, 200, 60);
+		touch(container, MotionEvent.ACTION_MOVE, 170, 60);
+		touch(container, MotionEvent.ACTION_UP, 170, 60);
+		amis.unregisterSplitable();
+		printBars("after splitting 30 px to the left", first, second);
 	}
 
 	/** A 300 x 30 CustomLabel at (10, top) with a 24 px font, shrinking down to 10 px. */
