@@ -16,6 +16,7 @@ import org.appcelerator.titanium.proxy.TiViewProxy;
 /**
  * KrollProxy that collects commands with parameters and runs them on the main thread.
  */
+@Kroll.proxy(creatableInModule = AmisModule.class)
 public class BuilderProxy extends KrollProxy {
 
   /**

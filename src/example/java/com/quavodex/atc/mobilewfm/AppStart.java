@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import amis.ui.AmisModule;
+import amis.ui.BuilderProxy;
 import amis.ui.CommonJsSourceProvider;
 import amis.ui.CustomLabelProxy;
 import amis.ui.GraphicsProxy;
@@ -87,6 +88,7 @@ public class AppStart {
 		scroll(window);
 		AmisModule amis = new AmisModule();
 		drag(amis, window);
+		build(amis, window);
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = draw(decor);
@@ -137,8 +139,9 @@ public class AppStart {
 		PaintViewProxy box = new PaintViewProxy();
 		box.handleCreationDict(options("left", left, "top", top, "width", width, "height", height));
 		box.addEventListener("paint", event -> {
+			View view = box.getOrCreateView().getNativeView();
 			box.getGraphics().setColor(color, null);
-			box.getGraphics().fillRect(0, 0, width, height);
+			box.getGraphics().fillRect(0, 0, view.getWidth(), view.getHeight());
 		});
 		return box;
 	}
@@ -195,6 +198,26 @@ public class AppStart {
 		touch(container, MotionEvent.ACTION_UP, 170, 60);
 		amis.unregisterSplitable();
 		printBars("after splitting 30 px to the left", first, second);
+	}
+
+	private static void printView(String when, TiViewProxy proxy) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = proxy.getOrCreateView().getNativeView();
+		System.out.println("Built view " + when + ": parent " + ((view.getParent() == null) ? "none" : view.getParent().getClass().getSimpleName())
+			+ ", bounds (" + view.getLeft() + ", " + view.getTop() + ", " + view.getRight() + ", " + view.getBottom() + ")");
+	}
+
+	/** The builder adds a box to the window and sizes it in one commit; applyProperties then moves it. */
+	private static void build(AmisModule amis, TiViewProxy window) {
+		PaintViewProxy box = box(0, 0, 10, 10, "#ab47bc");
+		BuilderProxy builder = amis.getBuilder();
+		builder.add(window, box);
+		builder.applyProperties(box, options("left", 10, "top", 455, "width", 140, "height", 40));
+		printView("before the commit", box);
+		builder.commit(null);
+		printView("after the commit", box);
+		amis.applyProperties(box, options("left", 170, "width", 140, "zIndex", 1));
+		printView("after applyProperties", box);
 	}
 
 	/** A 300 x 30 CustomLabel at (10, top) with a 24 px font, shrinking down to 10 px. */
