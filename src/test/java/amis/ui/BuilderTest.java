@@ -1,5 +1,6 @@
 package amis.ui;
 
+import static amis.ui.TestApp.dict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiRootActivity;
 import org.appcelerator.titanium.proxy.TiViewProxy;
 import org.appcelerator.titanium.view.TiUIView;
@@ -30,14 +30,6 @@ public class BuilderTest {
 	private final AmisModule module = new AmisModule();
 	private final PaintViewProxy child = new PaintViewProxy();
 
-	private static KrollDict props(Object... pairs) {
-		KrollDict props = new KrollDict();
-		for (int i = 0; i < pairs.length; i += 2) {
-			props.put((String) pairs[i], pairs[i + 1]);
-		}
-		return props;
-	}
-
 	private View laidOut(TiViewProxy proxy) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return proxy.getOrCreateView().getNativeView();
@@ -52,7 +44,7 @@ public class BuilderTest {
 		BuilderProxy builder = module.getBuilder();
 		assertSame(builder, module.getBuilder());
 		builder.add(window, child);
-		builder.applyProperties(child, props("left", 20, "top", 30, "width", 50, "height", 40));
+		builder.applyProperties(child, dict("left", 20, "top", 30, "width", 50, "height", 40));
 		assertNull(laidOut(child).getParent());
 
 		builder.commit(null);
@@ -70,7 +62,7 @@ public class BuilderTest {
 		TestApp.inBackground(() -> {
 			module.getBuilder().add(window, child);
 			module.getBuilder().commit(null);
-			module.applyProperties(child, props("left", 70, "width", 10));
+			module.applyProperties(child, dict("left", 70, "width", 10));
 		});
 		View view = laidOut(child);
 		assertSame(windowView(), view.getParent());
@@ -96,11 +88,11 @@ public class BuilderTest {
 			}
 		};
 		window.add(proxy);
-		module.applyProperties(proxy, props("zIndex", 2));
-		module.applyProperties(proxy, props("left", 5));
+		module.applyProperties(proxy, dict("zIndex", 2));
+		module.applyProperties(proxy, dict("left", 5));
 		BuilderProxy builder = module.getBuilder();
-		builder.applyProperties(proxy, props("zIndex", 1));
-		builder.applyProperties(proxy, props("top", 5));
+		builder.applyProperties(proxy, dict("zIndex", 1));
+		builder.applyProperties(proxy, dict("top", 5));
 		builder.commit(null);
 		assertEquals(List.of(true, false, true, false), layouts);
 	}
@@ -114,7 +106,7 @@ public class BuilderTest {
 		builder.commit(null);
 		assertNull(laidOut(child).getParent());
 
-		HashMap props = props("left", 15);
+		HashMap props = dict("left", 15);
 		props.put(1, "a key that is no string");
 		builder.applyProperties(child, props);
 		builder.add(window, child);

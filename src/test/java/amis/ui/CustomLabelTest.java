@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiRootActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,8 @@ public class CustomLabelTest {
 	/** A 150 px wide label with a 40 px font in the window, laid out. */
 	private CustomLabelProxy label(String key, Object value, int minimumFontSize) {
 		CustomLabelProxy proxy = new CustomLabelProxy();
-		KrollDict options = new KrollDict();
-		options.put(key, value);
-		options.put("width", 150);
-		options.put("height", 60);
-		options.put("minimumFontSize", minimumFontSize);
-		KrollDict font = new KrollDict();
-		font.put("fontSize", 40);
-		options.put("font", font);
-		proxy.handleCreationDict(options);
+		proxy.handleCreationDict(TestApp.dict(key, value, "width", 150, "height", 60,
+			"minimumFontSize", minimumFontSize, "font", TestApp.dict("fontSize", 40)));
 		activity.getWindowProxy().add(proxy);
 		shadowOf(Looper.getMainLooper()).idle();
 		return proxy;

@@ -1,5 +1,6 @@
 package amis.ui;
 
+import static amis.ui.TestApp.dict;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -32,14 +33,6 @@ public class DragTest {
 	private final PaintViewProxy container = view(0, 0, 300, 200);
 	/** The bar: 100 x 20 at (50, 50). */
 	private final PaintViewProxy bar = view(50, 50, 100, 20);
-
-	private static KrollDict dict(Object... pairs) {
-		KrollDict dict = new KrollDict();
-		for (int i = 0; i < pairs.length; i += 2) {
-			dict.put((String) pairs[i], pairs[i + 1]);
-		}
-		return dict;
-	}
 
 	private static PaintViewProxy view(int left, int top, int width, int height) {
 		PaintViewProxy proxy = new PaintViewProxy();

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiRootActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +31,7 @@ public class PaintViewTest {
 	/** A 300 x 150 PaintView at (10, 20) in the window, painting with onPaint. */
 	private PaintViewProxy paintView(Consumer<GraphicsProxy> onPaint) {
 		PaintViewProxy proxy = new PaintViewProxy();
-		KrollDict options = new KrollDict();
-		options.put("left", 10);
-		options.put("top", 20);
-		options.put("width", 300);
-		options.put("height", 150);
-		proxy.handleCreationDict(options);
+		proxy.handleCreationDict(TestApp.dict("left", 10, "top", 20, "width", 300, "height", 150));
 		proxy.addEventListener("paint", data -> {
 			paints.incrementAndGet();
 			onPaint.accept(proxy.getGraphics());

@@ -24,20 +24,14 @@ public class ScrollViewTest {
 
 	private static PaintViewProxy view(int height) {
 		PaintViewProxy proxy = new PaintViewProxy();
-		KrollDict options = new KrollDict();
-		options.put("width", 300);
-		options.put("height", height);
-		proxy.handleCreationDict(options);
+		proxy.handleCreationDict(TestApp.dict("width", 300, "height", height));
 		return proxy;
 	}
 
 	/** A 300 x 100 ScrollView in the window with a 40 px header and 500 px of content. */
 	private ScrollViewProxy scrollView(PaintViewProxy header, PaintViewProxy content) {
 		ScrollViewProxy proxy = new ScrollViewProxy();
-		KrollDict options = new KrollDict();
-		options.put("width", 300);
-		options.put("height", 100);
-		proxy.handleCreationDict(options);
+		proxy.handleCreationDict(TestApp.dict("width", 300, "height", 100));
 		proxy.setHeaderContent(header);
 		proxy.add(content);
 		activity.getWindowProxy().add(proxy);

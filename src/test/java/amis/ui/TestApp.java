@@ -7,13 +7,23 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.appcelerator.kroll.KrollDict;
 import org.appcelerator.titanium.TiRootActivity;
 import org.robolectric.Robolectric;
 
 /**
- * The launcher's window, laid out and drawn as Android would, and calls from a background thread.
+ * The launcher's window, laid out and drawn as Android would, calls from a background thread, and
+ * dictionaries as the app's JavaScript passes them.
  */
 final class TestApp {
+
+	static KrollDict dict(Object... pairs) {
+		KrollDict dict = new KrollDict();
+		for (int i = 0; i < pairs.length; i += 2) {
+			dict.put((String) pairs[i], pairs[i + 1]);
+		}
+		return dict;
+	}
 
 	static TiRootActivity open() {
 		return Robolectric.buildActivity(TiRootActivity.class).setup().get();
