@@ -13,6 +13,7 @@ public class TiC {
 	public static final String PROPERTY_TEXT = "text";
 	public static final String PROPERTY_TITLE = "title";
 	public static final String PROPERTY_TOP = "top";
+	public static final String PROPERTY_TOUCH_ENABLED = "touchEnabled";
 	public static final String PROPERTY_VISIBLE = "visible";
 	public static final String PROPERTY_WIDTH = "width";
 	public static final String PROPERTY_ZINDEX = "zIndex";

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -32,11 +33,18 @@ public class DragTest {
 	private final AmisModule module = new AmisModule();
 	private final PaintViewProxy container = view(0, 0, 300, 200);
 	/** The bar: 100 x 20 at (50, 50). */
-	private final PaintViewProxy bar = view(50, 50, 100, 20);
+	private final PaintViewProxy bar = bar(50, 50, 100, 20);
 
 	private static PaintViewProxy view(int left, int top, int width, int height) {
 		PaintViewProxy proxy = new PaintViewProxy();
 		proxy.handleCreationDict(dict("left", left, "top", top, "width", width, "height", height));
+		return proxy;
+	}
+
+	/** A view that the container drags or sizes: it passes its touches on to the container. */
+	private static PaintViewProxy bar(int left, int top, int width, int height) {
+		PaintViewProxy proxy = view(left, top, width, height);
+		proxy.setProperty("touchEnabled", false);
 		return proxy;
 	}
 
@@ -54,8 +62,19 @@ public class DragTest {
 
 	/** A touch event on the container, then a layout pass. */
 	private void touch(int action, float x, float y) {
+		touch(container.getOrCreateView().getNativeView(), action, x, y);
+	}
+
+	/** A finger's touch: sent to the window, at the window's coordinates of the container's (x, y). */
+	private void finger(int action, float x, float y) {
+		int[] at = new int[2];
+		container.getOrCreateView().getNativeView().getLocationInWindow(at);
+		touch(activity.getWindow().getDecorView(), action, at[0] + x, at[1] + y);
+	}
+
+	private static void touch(View view, int action, float x, float y) {
 		long time = SystemClock.uptimeMillis();
-		container.getOrCreateView().getNativeView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -81,10 +100,10 @@ public class DragTest {
 			});
 		}
 		register(null, null, null);
-		touch(MotionEvent.ACTION_DOWN, 60, 55);
-		touch(MotionEvent.ACTION_MOVE, 80, 56);
-		touch(MotionEvent.ACTION_MOVE, 100, 57);
-		touch(MotionEvent.ACTION_UP, 100, 57);
+		finger(MotionEvent.ACTION_DOWN, 60, 55);
+		finger(MotionEvent.ACTION_MOVE, 80, 56);
+		finger(MotionEvent.ACTION_MOVE, 100, 57);
+		finger(MotionEvent.ACTION_UP, 100, 57);
 		assertEquals(90, get(bar, "left"), 0);
 		assertEquals(50, get(bar, "top"), 0);
 		assertEquals(90, bar.getOrCreateView().getNativeView().getLeft());
@@ -92,20 +111,23 @@ public class DragTest {
 
 		// a touch beside the bar moves nothing; a cancelled drag ends with bar_touchcancel
 		events.clear();
-		drag(250, 150, 200, 150);
-		touch(MotionEvent.ACTION_DOWN, 100, 55);
-		touch(MotionEvent.ACTION_CANCEL, 100, 55);
+		finger(MotionEvent.ACTION_DOWN, 250, 150);
+		finger(MotionEvent.ACTION_MOVE, 200, 150);
+		finger(MotionEvent.ACTION_UP, 200, 150);
+		finger(MotionEvent.ACTION_DOWN, 100, 55);
+		finger(MotionEvent.ACTION_CANCEL, 100, 55);
 		assertEquals(List.of("bar_touchstart 100.0", "bar_touchcancel 100.0"), events);
 		assertEquals(90, get(bar, "left"), 0);
 
 		module.unregisterDragable();
-		drag(100, 55, 150, 55);
+		finger(MotionEvent.ACTION_DOWN, 100, 55);
+		finger(MotionEvent.ACTION_MOVE, 150, 55);
 		assertEquals(90, get(bar, "left"), 0);
 	}
 
 	@Test
 	public void resizesFromTheNearerEdgeWithChildrenLeftInPlace() {
-		PaintViewProxy child = view(50, 100, 10, 10);
+		PaintViewProxy child = bar(50, 100, 10, 10);
 		open(bar, child);
 		module.setDragMode(AmisModule.DRAG_MODE_RESIZE);
 		register(null, new TiViewProxy[] {child}, null);
@@ -127,7 +149,7 @@ public class DragTest {
 
 	@Test
 	public void aMoreVerticalMoveMovesTheBarAndItsChildrenDown() {
-		PaintViewProxy child = view(50, 100, 10, 10);
+		PaintViewProxy child = bar(50, 100, 10, 10);
 		open(bar, child);
 		register(null, new TiViewProxy[] {child}, null);
 		drag(60, 55, 80, 56);
@@ -161,7 +183,7 @@ public class DragTest {
 
 	@Test
 	public void theTooltipGoesBelowTheBarAndStaysInsideTheRightEdge() {
-		PaintViewProxy tooltip = view(0, 0, 60, 20);
+		PaintViewProxy tooltip = bar(0, 0, 60, 20);
 		open(bar, tooltip);
 		tooltip.setPropertyAndFire("visible", false);
 		register(tooltip, null, null);
@@ -179,7 +201,7 @@ public class DragTest {
 	@Test
 	public void aDragPastTheVisibleEdgeScrollsTheEnclosingHorizontalScrollView() {
 		// a HorizontalScrollView's content is as wide as what it holds
-		container.add(view(0, 0, 600, 200));
+		container.add(bar(0, 0, 600, 200));
 		container.add(bar);
 		HorizontalScrollView scrollView = new HorizontalScrollView(activity);
 		scrollView.addView(container.getOrCreateView().getNativeView());
@@ -193,8 +215,8 @@ public class DragTest {
 
 	@Test
 	public void theSplitterSizesTheLeftViewsWithinMinAndMaxAndShiftsTheRightOnes() {
-		PaintViewProxy left = view(0, 0, 100, 200);
-		PaintViewProxy right = view(100, 0, 100, 200);
+		PaintViewProxy left = bar(0, 0, 100, 200);
+		PaintViewProxy right = bar(100, 0, 100, 200);
 		open(left, right);
 		module.registerSplitable(container, new Object[] {left}, new Object[] {right}, 0, 0);
 		touch(MotionEvent.ACTION_DOWN, 100, 10);

@@ -1,5 +1,6 @@
 // Stand-in for the Titanium SDK's TiUIView: a proxy's native view, with left, top, width and
-// height (px), visible and zIndex applied to it.
+// height (px), visible and zIndex applied to it. It takes the touches that start on it, unless
+// touchEnabled is false.
 package org.appcelerator.titanium.view;
 
 import android.view.View;
@@ -36,6 +37,7 @@ public class TiUIView {
 	public void setNativeView(View view) {
 		nativeView = view;
 		view.setLayoutParams(layoutParams);
+		view.setClickable(true);
 	}
 
 	public void processProperties(KrollDict d) {
@@ -68,6 +70,9 @@ public class TiUIView {
 		case TiC.PROPERTY_ZINDEX:
 			nativeView.setZ(TiConvert.toFloat(value));
 			zIndexChanged = true;
+			return;
+		case TiC.PROPERTY_TOUCH_ENABLED:
+			nativeView.setClickable(Boolean.parseBoolean(String.valueOf(value)));
 			return;
 		default:
 			return;

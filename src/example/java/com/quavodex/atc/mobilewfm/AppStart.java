@@ -87,7 +87,7 @@ public class AppStart {
 		CustomLabelProxy named = label(window, 205, "textid", "app_name");
 		scroll(window);
 		AmisModule amis = new AmisModule();
-		drag(amis, window);
+		drag(amis, activity, window);
 		build(amis, window);
 
 		View decor = activity.getWindow().getDecorView();
@@ -146,10 +146,15 @@ public class AppStart {
 		return box;
 	}
 
-	/** A touch on the view's native view, as a finger gives it, then a layout pass. */
-	private static void touch(TiViewProxy view, int action, float x, float y) {
+	/**
+	 * A touch as a finger gives it: sent to the activity's window, at the window's coordinates of the
+	 * view's (x, y), then a layout pass.
+	 */
+	private static void touch(Activity activity, TiViewProxy view, int action, float x, float y) {
+		int[] at = new int[2];
+		view.getOrCreateView().getNativeView().getLocationInWindow(at);
 		long time = SystemClock.uptimeMillis();
-		view.getOrCreateView().getNativeView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -164,16 +169,18 @@ public class AppStart {
 
 	/**
 	 * A 300 x 90 PaintView container at (10, 355) with two bars and a tooltip: the first bar is
-	 * dragged 60 px to the right, then the container is a splitter, dragged 30 px to the left.
+	 * dragged 60 px to the right, then the container is a splitter, dragged 30 px to the left. The
+	 * bars and the tooltip pass their touches on to the container.
 	 */
-	private static void drag(AmisModule amis, TiViewProxy window) {
+	private static void drag(AmisModule amis, Activity activity, TiViewProxy window) {
 		PaintViewProxy container = box(10, 355, 300, 90, "#e0e0e0");
 		PaintViewProxy first = box(20, 10, 80, 25, "#1565c0");
 		PaintViewProxy second = box(120, 50, 100, 25, "#2e7d32");
 		PaintViewProxy tooltip = box(0, 0, 50, 20, "#fff176");
-		container.add(first);
-		container.add(second);
-		container.add(tooltip);
+		for (TiViewProxy view : new TiViewProxy[] {first, second, tooltip}) {
+			view.setProperty("touchEnabled", false);
+			container.add(view);
+		}
 		tooltip.setProperty("visible", false);
 		window.add(container);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -183,19 +190,19 @@ public class AppStart {
 		printBars("before the drag", first, second);
 
 		amis.registerDragable(container, first, tooltip, options("x", 30, "y", 20), null, null);
-		touch(container, MotionEvent.ACTION_DOWN, 30, 20);
-		touch(container, MotionEvent.ACTION_MOVE, 60, 21);
-		touch(container, MotionEvent.ACTION_MOVE, 90, 22);
-		touch(container, MotionEvent.ACTION_UP, 90, 22);
+		touch(activity, container, MotionEvent.ACTION_DOWN, 30, 20);
+		touch(activity, container, MotionEvent.ACTION_MOVE, 60, 21);
+		touch(activity, container, MotionEvent.ACTION_MOVE, 90, 22);
+		touch(activity, container, MotionEvent.ACTION_UP, 90, 22);
 		amis.unregisterDragable();
 		printBars("after dragging the first 60 px", first, second);
 		System.out.println("Tooltip at left " + tooltip.getProperty("left") + ", top " + tooltip.getProperty("top")
 			+ ", visible " + tooltip.getProperty("visible"));
 
 		amis.registerSplitable(container, new Object[] {first}, new Object[] {second}, 0, 0);
-		touch(container, MotionEvent.ACTION_DOWN, 200, 60);
-		touch(container, MotionEvent.ACTION_MOVE, 170, 60);
-		touch(container, MotionEvent.ACTION_UP, 170, 60);
+		touch(activity, container, MotionEvent.ACTION_DOWN, 200, 60);
+		touch(activity, container, MotionEvent.ACTION_MOVE, 170, 60);
+		touch(activity, container, MotionEvent.ACTION_UP, 170, 60);
 		amis.unregisterSplitable();
 		printBars("after splitting 30 px to the left", first, second);
 	}
