@@ -698,6 +698,8 @@ public class AmisModule extends KrollModule
 			// Finds the nearest HorizontalScrollView ancestor, then a ScrollView only above it. A
 			// ScrollView with no HorizontalScrollView below it is not picked up. containerProxy
 			// must be non-null.
+			horizontalScrollView = null;
+			verticalScrollView = null;
 			ViewParent parent = container.getOrCreateView().getNativeView().getParent();
 			while (parent != null && !(parent instanceof HorizontalScrollView) ) {
 				parent = parent.getParent();

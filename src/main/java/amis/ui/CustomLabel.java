@@ -3,6 +3,7 @@ package amis.ui;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -171,9 +172,11 @@ public class CustomLabel extends TiUILabel {
                 // E.g. width 150, text width 300, size 40 gives round(0.5 * 40) - 1 = 19.
                 float newSize = Math.round((measuredWidth / contentWidth) * textView.getTextSize()) - 1;
                 // Clamped from below: with minimumFontSize 24 the example above gets 24, even if
-                // the text still overflows.
-                autoshrinkSetFontSize = (newSize > this.minimumFontSize)? newSize : this.minimumFontSize;
-                textView.setTextSize(TiUIHelper.getSizeUnits(String.valueOf(autoshrinkSetFontSize)), TiUIHelper.getSize(String.valueOf(autoshrinkSetFontSize)));
+                // the text still overflows. Sizes are compared, kept and set in pixels, as
+                // getTextSize gives them; minimumFontSize is in the font's units.
+                float minimumSize = TypedValue.applyDimension(TiUIHelper.getSizeUnits(String.valueOf(this.minimumFontSize)), TiUIHelper.getSize(String.valueOf(this.minimumFontSize)), textView.getResources().getDisplayMetrics());
+                autoshrinkSetFontSize = (newSize > minimumSize)? newSize : minimumSize;
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, autoshrinkSetFontSize);
             }
         }
     }

@@ -211,6 +211,19 @@ public class DragTest {
 		register(null, null, null);
 		drag(60, 55, 160, 55);
 		assertEquals(50, scrollView.getScrollX());
+
+		// registered again for a container that no scroll view holds, a drag scrolls it no more
+		PaintViewProxy other = view(0, 0, 300, 200);
+		PaintViewProxy otherBar = bar(50, 50, 100, 20);
+		other.add(otherBar);
+		activity.getWindowProxy().add(other);
+		shadowOf(Looper.getMainLooper()).idle();
+		module.registerDragable(other, otherBar, null, dict("x", 60, "y", 55), null, null);
+		View otherView = other.getOrCreateView().getNativeView();
+		touch(otherView, MotionEvent.ACTION_DOWN, 60, 55);
+		touch(otherView, MotionEvent.ACTION_MOVE, 260, 55);
+		assertEquals(250, get(otherBar, "left"), 0);
+		assertEquals(50, scrollView.getScrollX());
 	}
 
 	@Test
