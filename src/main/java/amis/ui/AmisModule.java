@@ -767,37 +767,37 @@ public class AmisModule extends KrollModule
 				}
 
 				if (conditionsMap.containsKey("right")) {
-					HashMap leftMap = (HashMap)conditionsMap.get("right");
+					HashMap rightMap = (HashMap)conditionsMap.get("right");
 					Map<String, Float> map = new HashMap<String, Float>();
-					if (leftMap.containsKey("left")) {
-						map.put("left", TiConvert.toFloat(leftMap, "left"));
+					if (rightMap.containsKey("left")) {
+						map.put("left", TiConvert.toFloat(rightMap, "left"));
 					}
-					if (leftMap.containsKey("right")) {
-						map.put("right", TiConvert.toFloat(leftMap, "right"));
+					if (rightMap.containsKey("right")) {
+						map.put("right", TiConvert.toFloat(rightMap, "right"));
 					}
 					conditions.put("right", map);
 				}
 
 				if (conditionsMap.containsKey("top")) {
-					HashMap leftMap = (HashMap)conditionsMap.get("top");
+					HashMap topMap = (HashMap)conditionsMap.get("top");
 					Map<String, Float> map = new HashMap<String, Float>();
-					if (leftMap.containsKey("top")) {
-						map.put("top", TiConvert.toFloat(leftMap, "top"));
+					if (topMap.containsKey("top")) {
+						map.put("top", TiConvert.toFloat(topMap, "top"));
 					}
-					if (leftMap.containsKey("bottom")) {
-						map.put("bottom", TiConvert.toFloat(leftMap, "bottom"));
+					if (topMap.containsKey("bottom")) {
+						map.put("bottom", TiConvert.toFloat(topMap, "bottom"));
 					}
 					conditions.put("top", map);
 				}
 
 				if (conditionsMap.containsKey("bottom")) {
-					HashMap leftMap = (HashMap)conditionsMap.get("bottom");
+					HashMap bottomMap = (HashMap)conditionsMap.get("bottom");
 					Map<String, Float> map = new HashMap<String, Float>();
-					if (leftMap.containsKey("top")) {
-						map.put("top", TiConvert.toFloat(leftMap, "top"));
+					if (bottomMap.containsKey("top")) {
+						map.put("top", TiConvert.toFloat(bottomMap, "top"));
 					}
-					if (leftMap.containsKey("bottom")) {
-						map.put("bottom", TiConvert.toFloat(leftMap, "bottom"));
+					if (bottomMap.containsKey("bottom")) {
+						map.put("bottom", TiConvert.toFloat(bottomMap, "bottom"));
 					}
 					conditions.put("bottom", map);
 				}
