@@ -289,10 +289,10 @@ public class AmisModule extends KrollModule
 				float currentWidth; 
 				for (TiViewProxy proxy: mLeftViews) {
 					currentWidth = TiConvert.toFloat(proxy.getProperty("width"));
-					if (moveX < (float)(mMinWidth - currentWidth)) {
-						moveX = (float)(mMinWidth - currentWidth);
-					} else if (moveX > (float)(mMaxWidth - currentWidth)) {
-						moveX = (float)(mMaxWidth - currentWidth);
+					if (moveX < mMinWidth - currentWidth) {
+						moveX = mMinWidth - currentWidth;
+					} else if (moveX > mMaxWidth - currentWidth) {
+						moveX = mMaxWidth - currentWidth;
 					}
 					proxy.setPropertyAndFire("width", currentWidth + moveX);
 				}
@@ -517,7 +517,7 @@ public class AmisModule extends KrollModule
 						// Moving up to within 5 of the visible top scrolls so the dragable's top
 						// sits at the top of the viewport, never below 0.
 						if (moveY < 0 && newTop - 5 < scroll) {
-							end = Math.max(0, newTop - 0);
+							end = Math.max(0, newTop);
 							verticalScrollView.scrollTo(verticalScrollView.getScrollX(), (int) end);
 						}
 						// Moving down past the visible bottom (plus 5) scrolls so the bottom sits
@@ -544,8 +544,8 @@ public class AmisModule extends KrollModule
 						newLeft = lastPoint.x;
 					}
 					scroll = horizontalScrollView.getScrollX();
-					if (moveX < 0 && newLeft - 0 < scroll) {
-						end = Math.max(0, newLeft - 0);
+					if (moveX < 0 && newLeft < scroll) {
+						end = Math.max(0, newLeft);
 						horizontalScrollView.scrollTo((int) end, horizontalScrollView.getScrollY());
 					}
 					newLeft += TiConvert.toFloat(dragable.getProperty("width"));
@@ -553,7 +553,6 @@ public class AmisModule extends KrollModule
 						newLeft = lastPoint.x;
 					}
 					if (moveX > 0) {
-						newLeft += 0;
 						if (newLeft > scroll + horizontalScrollView.getWidth()) {
 							end = Math.min(horizontalScrollView.getChildAt(0).getWidth(), newLeft)
 									- horizontalScrollView.getWidth();
@@ -619,10 +618,10 @@ public class AmisModule extends KrollModule
 			mTooltipRect.right = mTooltipRect.left + view.getWidth();
 			mTooltipRect.bottom = mTooltipRect.top + view.getHeight();
 			
-			mVisibleRect.left = (horizontalScrollView != null) ? (float)horizontalScrollView.getScrollX() : 0;
-			mVisibleRect.top = (verticalScrollView != null) ? (float)verticalScrollView.getScrollY() : 0;
-			mVisibleRect.right = mVisibleRect.left + ((horizontalScrollView != null)? (float)horizontalScrollView.getWidth() : (float)containerView.getWidth());
-			mVisibleRect.bottom = mVisibleRect.top + ((verticalScrollView != null)? (float)verticalScrollView.getHeight() : (float)containerView.getHeight());
+			mVisibleRect.left = (horizontalScrollView != null) ? horizontalScrollView.getScrollX() : 0;
+			mVisibleRect.top = (verticalScrollView != null) ? verticalScrollView.getScrollY() : 0;
+			mVisibleRect.right = mVisibleRect.left + ((horizontalScrollView != null)? horizontalScrollView.getWidth() : containerView.getWidth());
+			mVisibleRect.bottom = mVisibleRect.top + ((verticalScrollView != null)? verticalScrollView.getHeight() : containerView.getHeight());
 
 			// TODO remove hardcoded values
 			mTooltipRect.offsetTo(x, mTooltipRect.top + yShift);
@@ -733,9 +732,7 @@ public class AmisModule extends KrollModule
 
 			View view = dragable.getOrCreateView().getNativeView();
 			float left = TiConvert.toFloat(dragable.getProperty("left"));
-			float top = TiConvert.toFloat(dragable.getProperty("top"));
 			float right = left + view.getWidth();
-			float bottom = top + view.getHeight();
 			
 			mLeftSide = (Math.abs(left - lastPoint.x) < Math.abs(right - lastPoint.x));
 		}
