@@ -1,6 +1,5 @@
 package amis.ui;
 
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -28,7 +27,6 @@ class DrawText extends Shape {
 
         // Start and stop of text in canvas.drawText(...) are relative to baseline.
         // Bounds.top and Bounds.bottom must be set absolutely (i.e. relative to real top)
-        Paint.FontMetrics fm = g.getPaint().getFontMetrics();
 
         bounds.set(x - (bounds.right + (bounds.right / 10.0f)), y, x + bounds.right + (bounds.right / 10.0f), y + bounds.height());
         // Correct bounds.top and bounds.bottom

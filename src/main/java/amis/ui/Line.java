@@ -29,7 +29,6 @@ class Line extends Shape {
 
     @Override
     public void drawShape(GraphicsProxy g) {
-        RectF clipbounds = g.getClipBounds();
         g.getCanvas().drawLine(x1, y1, x2, y2, g.getPaint());
     }
 

@@ -7,10 +7,10 @@ class SetLinearGradient implements DrawCommand {
 	private LinearGradient linearGradient;
 
 	public SetLinearGradient(float startX, float startY, float endX,
-			float endY, int[] gradient, float[] colorPoses) {
+			float endY, int[] colors, float[] positions) {
 		// Built once here; MIRROR reflects the colors beyond the endpoints instead of clamping.
 		linearGradient = new LinearGradient(startX, startY, endX, endY,
-				gradient, colorPoses, Shader.TileMode.MIRROR);
+				colors, positions, Shader.TileMode.MIRROR);
 	}
 
 	@Override
