@@ -153,10 +153,10 @@ public class ScrollViewProxy
         else if (msg.what == MSG_GETCONTENT_OFFSET)
         {
             AsyncResult result = (AsyncResult)msg.obj;
-            KrollDict offSet = new KrollDict();
-            offSet.put("x", getScrollView().getNativeView().getScrollX());
-            offSet.put("y", getScrollView().getNativeView().getScrollY());
-            result.setResult(offSet);
+            KrollDict offset = new KrollDict();
+            offset.put("x", getScrollView().getNativeView().getScrollX());
+            offset.put("y", getScrollView().getNativeView().getScrollY());
+            result.setResult(offset);
             return true;
         }
         // Ids not handled here go to the superclass.
