@@ -24,7 +24,7 @@ public class BuilderProxy extends KrollProxy {
    */
   private List<Command> mCommands;
   private static final int MSG_FIRST_ID = 212;
-  private static final int MSG_COMMIT = 1253;
+  private static final int MSG_COMMIT = MSG_FIRST_ID + 1041;
 
   public BuilderProxy() {
     super();

@@ -14,7 +14,7 @@ import org.appcelerator.titanium.view.TiUIView;
 public class PaintViewProxy extends TiViewProxy {
 
     private static final int MSG_FIRST_ID = 212;
-    private static final int MSG_REPAINT = 1213;
+    private static final int MSG_REPAINT = MSG_FIRST_ID + 1001;
 
     private TiUIPaintView paintView;
 
